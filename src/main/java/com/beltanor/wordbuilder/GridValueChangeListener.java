@@ -1,0 +1,5 @@
+package com.beltanor.wordbuilder;
+
+public interface GridValueChangeListener {
+	void onValueChanged(String userAnswer);
+}
