@@ -494,7 +494,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 			break;
 		case R.id.bCheckUpdate:
 			Intent intent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse("market://details?id=com.example.wordbuilder"));
+					Uri.parse("market://details?id=com.beltanor.wordbuilder"));
 			startActivity(intent);
 			break;
 		default:

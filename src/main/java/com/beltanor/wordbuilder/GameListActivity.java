@@ -1,0 +1,33 @@
+package com.beltanor.wordbuilder;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+/**
+ * Lists the maker's other games; tapping one opens its store page.
+ */
+public class GameListActivity extends FullScreenActivity implements AdapterView.OnItemClickListener {
+    private GameListButtonAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_game_list);
+
+        ListView list = (ListView) findViewById(R.id.gameList);
+        setFullScreenView(list);
+        adapter = new GameListButtonAdapter(this);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + adapter.packageName[position])));
+    }
+}

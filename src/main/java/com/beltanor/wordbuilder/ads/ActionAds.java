@@ -1,0 +1,8 @@
+package com.beltanor.wordbuilder.ads;
+
+/**
+ * Told when a displayed interstitial ad closes.
+ */
+public interface ActionAds {
+    void onAdClosed();
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK, which is an ad service: no ads are fetched.
+package com.google.android.gms.ads;
+
+/**
+ * A request for an ad; it carries nothing here.
+ */
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
