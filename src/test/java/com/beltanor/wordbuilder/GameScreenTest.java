@@ -47,10 +47,9 @@ public class GameScreenTest {
     }
 
     /** Opens the game screen as the menu's level buttons do. */
-    private GameScreenActivity open(int level) {
+    private void open(int level) {
         Intent intent = new Intent(context, GameScreenActivity.class).putExtra("GAME_LEVEL", level);
         game = Robolectric.buildActivity(GameScreenActivity.class, intent).setup().get();
-        return game;
     }
 
     private static void idle(long millis) {

@@ -72,8 +72,7 @@ public class MainMenuTest {
         assertTrue(SoundManager.getInstance() != null);
         assertEquals("900150983CD24FB0D6963F7D28E17F72",
                 ShadowLog.getLogsForTag("device id=").get(0).msg);
-        assertEquals(1, context.getSharedPreferences("apprater", Context.MODE_PRIVATE)
-                .getLong("launch_count", 0));
+        assertEquals(1, rater().getLong("launch_count", 0));
     }
 
     @Test
