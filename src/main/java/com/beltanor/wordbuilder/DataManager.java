@@ -18,7 +18,7 @@ public class DataManager {
      */
     private HashMap<Integer, String> map;
     /**
-     * Filled by getRandomQuestion and returned to the caller as this same instance.
+     * Refilled by each getRandomQuestion call and returned to the caller as this same instance.
      */
     private ArrayList<GameQuestion> arrayList;
 
@@ -379,9 +379,10 @@ public class DataManager {
     /**
      * Builds the playable questions for a level. It loads that level's table, leaves out every
      * sub-level already recorded as complete, and shuffles what remains. When every id of the
-     * level is recorded as complete, no question is added by this call.
+     * level is recorded as complete, the list comes back empty.
      */
     public ArrayList<GameQuestion> getRandomQuestion(int level) {
+        arrayList = new ArrayList<>();
         // Any level other than 1 or 2, including 0, negative values and values above 3, falls
         // through to the hard table.
         if (level == 1) {

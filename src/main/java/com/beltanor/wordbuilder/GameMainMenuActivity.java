@@ -1,6 +1,7 @@
 package com.beltanor.wordbuilder;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -106,7 +107,11 @@ public class GameMainMenuActivity extends FullScreenActivity implements View.OnC
                 shareManager.shareLink();
                 break;
             case R.id.rateItBtn:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.beltanor.wordbuilder")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.beltanor.wordbuilder")));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No app store found", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.gamesBtn:
                 SoundManager.getInstance().playSound(1);

@@ -1,6 +1,7 @@
 package com.beltanor.wordbuilder;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +19,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.beltanor.wordbuilder.ads.ActionAds;
@@ -495,7 +497,11 @@ public class GameScreenActivity extends FullScreenActivity implements
 		case R.id.bCheckUpdate:
 			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://details?id=com.beltanor.wordbuilder"));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "No app store found", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		default:
 			break;
@@ -554,7 +560,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 	
 	private void requestWriteToExternalStorage(){
 		ActivityCompat.requestPermissions(GameScreenActivity.this,
-		        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+		        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 		        1);
 	}
 

@@ -92,7 +92,7 @@ public class SoundManager {
             if (loaded) 
             {
                 Log.i(TAG, "!!!!!!!!!!!!!! playSound_1 !!!!!!!!!!");
-                streamId = soundPool.play(soundID, volume, volume, priority, no_loop, normal_playback_rate);
+                soundPool.play(soundID, volume, volume, priority, no_loop, normal_playback_rate);
             }
 	    }
 	    
@@ -110,7 +110,7 @@ public class SoundManager {
 	    
 	    public void stopSound()
 	    {
-	    	// Only the most recently started stream is stopped.
+	    	// Only the most recently started looping stream is stopped.
 	    	soundPool.stop(streamId);
 	    }
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -74,5 +75,9 @@ public class AppStartTest {
         games.performItemClick(row, 1, 0);
         assertEquals(Uri.parse("market://details?id=com.beltanor.halma"),
                 shadowOf(list).getNextStartedActivity().getData());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        games.performItemClick(row, 1, 0);
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
     }
 }

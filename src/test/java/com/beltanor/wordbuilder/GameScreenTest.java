@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -193,6 +194,9 @@ public class GameScreenTest {
         tap(R.id.bCheckUpdate);
         assertEquals(Uri.parse("market://details?id=com.beltanor.wordbuilder"),
                 shadowOf(game).getNextStartedActivity().getData());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(R.id.bCheckUpdate);
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
 
         open(1);
         idle(500);
@@ -267,13 +271,13 @@ public class GameScreenTest {
         data.saveCompleteLevel(1, 3);
         assertEquals("|1|3|", data.getCompletLevel(1));
         List<Integer> ids = new ArrayList<>();
-        for (GameQuestion question : new DataManager(context).getRandomQuestion(1)) {
+        for (GameQuestion question : data.getRandomQuestion(1)) {
             ids.add(question.getId());
         }
         assertEquals(98, ids.size());
         assertFalse(ids.contains(1) || ids.contains(3));
         assertTrue(ids.contains(11) && ids.contains(13));
-        assertEquals(100, new DataManager(context).getRandomQuestion(2).size());
+        assertEquals(100, data.getRandomQuestion(2).size());
     }
 
     @Test
@@ -281,7 +285,7 @@ public class GameScreenTest {
         open(1);
         tap(R.id.shareGameBtn);
         String[] asked = shadowOf(game).getLastRequestedPermission().requestedPermissions;
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked[0]);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
 
         game.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED});
         Intent shared = shadowOf(game).getNextStartedActivity()

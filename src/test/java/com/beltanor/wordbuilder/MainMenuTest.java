@@ -105,8 +105,12 @@ public class MainMenuTest {
     }
 
     @Test
-    public void rateItOpensTheStorePage() {
+    public void rateItOpensTheStorePageOrSaysThereIsNoStore() {
         assertEquals(Uri.parse(STORE_PAGE), click(launchMenu(), R.id.rateItBtn).getData());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(click(launchMenu(), R.id.rateItBtn));
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
     }
 
     private SharedPreferences rater() {
@@ -140,6 +144,11 @@ public class MainMenuTest {
         assertEquals(Uri.parse(STORE_PAGE), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getData());
         assertNull(promptOnSeventhLaunch(3));
+
+        rater().edit().clear().apply();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        press(promptOnSeventhLaunch(3), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
