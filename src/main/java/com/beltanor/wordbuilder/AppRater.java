@@ -1,13 +1,11 @@
 package com.beltanor.wordbuilder;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.widget.Toast;
 
 /**
  * Counts the app's launches and asks the player to rate it once it has been launched often
@@ -49,12 +47,8 @@ public class AppRater {
         dialog.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface d, int whichButton) {
                 prefs.edit().putBoolean("dontshowagain", true).apply();
-                try {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=com.beltanor.wordbuilder")));
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(context, "No app store found", Toast.LENGTH_SHORT).show();
-                }
+                ShareManager.startStoreActivity(context, new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=com.beltanor.wordbuilder")));
             }
         });
 

@@ -1,13 +1,11 @@
 package com.beltanor.wordbuilder;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 /**
  * Lists the maker's other games; tapping one opens its store page.
@@ -29,11 +27,7 @@ public class GameListActivity extends FullScreenActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + adapter.packageName[position])));
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "No app store found", Toast.LENGTH_SHORT).show();
-        }
+        ShareManager.startStoreActivity(this, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + adapter.packageName[position])));
     }
 }

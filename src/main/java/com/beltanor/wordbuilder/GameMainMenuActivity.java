@@ -1,7 +1,6 @@
 package com.beltanor.wordbuilder;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -107,11 +106,7 @@ public class GameMainMenuActivity extends FullScreenActivity implements View.OnC
                 shareManager.shareLink();
                 break;
             case R.id.rateItBtn:
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.beltanor.wordbuilder")));
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "No app store found", Toast.LENGTH_SHORT).show();
-                }
+                ShareManager.startStoreActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.beltanor.wordbuilder")));
                 break;
             case R.id.gamesBtn:
                 SoundManager.getInstance().playSound(1);

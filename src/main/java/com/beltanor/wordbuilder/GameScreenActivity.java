@@ -1,7 +1,6 @@
 package com.beltanor.wordbuilder;
 
 import android.Manifest;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,7 +18,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.beltanor.wordbuilder.ads.ActionAds;
@@ -497,11 +495,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 		case R.id.bCheckUpdate:
 			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://details?id=com.beltanor.wordbuilder"));
-			try {
-				startActivity(intent);
-			} catch (ActivityNotFoundException e) {
-				Toast.makeText(this, "No app store found", Toast.LENGTH_SHORT).show();
-			}
+			ShareManager.startStoreActivity(this, intent);
 			break;
 		default:
 			break;

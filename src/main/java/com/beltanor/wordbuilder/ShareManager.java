@@ -1,19 +1,23 @@
 package com.beltanor.wordbuilder;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Shares the app's store link, or a picture of the current screen, through the system chooser.
+ * Shares the app's store link, or a picture of the current screen, through the system chooser,
+ * and opens store pages.
  */
 public class ShareManager {
     private static final String STORE_LINK =
@@ -58,6 +62,17 @@ public class ShareManager {
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share(intent);
+    }
+
+    /**
+     * Opens a store page, or says so when the device has no app store to open it.
+     */
+    public static void startStoreActivity(Context context, Intent intent) {
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No app store found", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void share(Intent intent) {
