@@ -20,7 +20,7 @@ public class DataManager {
     /**
      * Refilled by each getRandomQuestion call and returned to the caller as this same instance.
      */
-    private ArrayList<GameQuestion> arrayList;
+    private ArrayList<GameQuestion> questionList;
 
     /**
      * Used only to reach GameSettings storage for progress and points.
@@ -34,7 +34,7 @@ public class DataManager {
     public DataManager(Context context) {
         this.context = context;
         map = new HashMap<>();
-        arrayList = new ArrayList<>();
+        questionList = new ArrayList<>();
     }
 
     /**
@@ -382,7 +382,7 @@ public class DataManager {
      * level is recorded as complete, the list comes back empty.
      */
     public ArrayList<GameQuestion> getRandomQuestion(int level) {
-        arrayList = new ArrayList<>();
+        questionList = new ArrayList<>();
         // Any level other than 1 or 2, including 0, negative values and values above 3, falls
         // through to the hard table.
         if (level == 1) {
@@ -393,7 +393,7 @@ public class DataManager {
             hardQuestion();
         }
         // Completed sub-levels are stored as a '|'-delimited list, e.g. "|3|7|"
-        String completeLevels = getCompletLevel(level);
+        String completeLevels = getCompleteLevel(level);
         // This is read after the table is loaded, so it reflects the current level's entry count,
         // which is 100 for each table here.
         int n = map.size();
@@ -411,13 +411,13 @@ public class DataManager {
                 String s = map.get(i).trim();
                 // The map key becomes the question's id, which is the same number space
                 // saveCompleteLevel records for this level.
-                arrayList.add(new GameQuestion(i, s.toUpperCase()));
+                questionList.add(new GameQuestion(i, s.toUpperCase()));
             }
         }
         // Shuffling only changes the play order. Each GameQuestion keeps the id it was built with,
         // so a completion saved under that id still points at the same table entry.
-        Collections.shuffle(arrayList);
-        return arrayList;
+        Collections.shuffle(questionList);
+        return questionList;
     }
 
     /**
@@ -428,7 +428,7 @@ public class DataManager {
     public void saveCompleteLevel(int level, int subLevelId) {
         // The current record is read back first so the new id is added to it rather than replacing
         // it.
-        String s = getCompletLevel(level);
+        String s = getCompleteLevel(level);
         // The id is appended without checking whether it is already there, so completing sub-level
         // 5 twice gives "|5|5|". The contains test in getRandomQuestion still reads that
         // correctly. Starting from the default "|", saving 5 and then 9 yields "|5|" and then
@@ -443,7 +443,7 @@ public class DataManager {
      * Returns the stored record in the "|3|7|" form, or just "|" when nothing has been saved for
      * that level.
      */
-    public String getCompletLevel(int level) {
+    public String getCompleteLevel(int level) {
         // The default "|" makes the first saved id come out as "|5|" rather than "5|", so every
         // stored id has a delimiter on both sides. The key uses the raw level number, so levels 3
         // and 4 keep separate progress even though both load the hard table.

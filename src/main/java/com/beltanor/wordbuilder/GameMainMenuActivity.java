@@ -90,7 +90,7 @@ public class GameMainMenuActivity extends FullScreenActivity implements View.OnC
             case R.id.intermediateGameBtn:
                 SoundManager.getInstance().playSound(1);
                 Intent startGame2 = new Intent(this, GameScreenActivity.class);
-                startGame2.putExtra("GAME_LEVEL", GameLevel.INTERMEDIETE);
+                startGame2.putExtra("GAME_LEVEL", GameLevel.INTERMEDIATE);
                 startActivity(startGame2);
                 break;
             case R.id.hardGameBtn:
@@ -110,8 +110,8 @@ public class GameMainMenuActivity extends FullScreenActivity implements View.OnC
                 break;
             case R.id.gamesBtn:
                 SoundManager.getInstance().playSound(1);
-                Intent intensGame = new Intent(this, GameListActivity.class);
-                startActivity(intensGame);
+                Intent gameListIntent = new Intent(this, GameListActivity.class);
+                startActivity(gameListIntent);
                 break;
         }
     }
@@ -151,9 +151,9 @@ public class GameMainMenuActivity extends FullScreenActivity implements View.OnC
     public String md5(String s) {
         String digest = null;
         try {
-            MessageDigest digest1 = MessageDigest.getInstance("MD5");
-            digest1.update(s.getBytes());
-            byte[] messageDigest = digest1.digest();
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(s.getBytes());
+            byte[] messageDigest = md.digest();
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++) {
                 hexString.append(String.format("%02x", 0xFF & messageDigest[i]));

@@ -43,11 +43,11 @@ public class GameScreenActivity extends FullScreenActivity implements
 	private GridView _gv;
 	private ArrayList<String> _toAnswerData, _correctAnswerData;
 	private ArrayList<GameQuestion> _questionData;
-	private RelativeLayout _congrateDialog;
+	private RelativeLayout _congratDialog;
 	private LinearLayout _messageDialog;
 	private LinearLayout _infoDialog;
 	private TextView _infoText;
-	private TextView _tvGamePoint, _tvGame_Acthievement;
+	private TextView _tvGamePoint, _tvGameAchievement;
 	private LayoutInflater _inflater;
 	/**
 	 * _pointNow counts only the current question's points. _totalPoint is the running saved total,
@@ -77,11 +77,11 @@ public class GameScreenActivity extends FullScreenActivity implements
 
 	private void initComponent() {
 		_tvGamePoint = (TextView) findViewById(R.id.gamePoint);
-		_tvGame_Acthievement = (TextView) findViewById(R.id.gameCount);
+		_tvGameAchievement = (TextView) findViewById(R.id.gameCount);
 
 		_gv = (GridView) findViewById(R.id.gridText);
 
-		_congrateDialog = (RelativeLayout) findViewById(R.id.congratDialog);
+		_congratDialog = (RelativeLayout) findViewById(R.id.congratDialog);
 		_messageDialog = (LinearLayout) findViewById(R.id.messageDialog);
 		_infoDialog = (LinearLayout) findViewById(R.id.infoDialog);
 
@@ -187,7 +187,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 			}
 		}
 
-		_tvGame_Acthievement.setText(_totalAnswer + "/" + _totalQuestion);
+		_tvGameAchievement.setText(_totalAnswer + "/" + _totalQuestion);
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 			int point = userAnswer.length();
 			_pointNow += point;
 			_totalPoint += point;
-			_tvGame_Acthievement.setText(_totalAnswer + "/" + _totalQuestion);
+			_tvGameAchievement.setText(_totalAnswer + "/" + _totalQuestion);
 			_tvGamePoint.setText(_totalPoint + "");
 			_dm.savePoint(_totalPoint);
 
@@ -295,7 +295,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 							bShare.setEnabled(false);
 							bReshuffle.setEnabled(false);
 						} else
-							_congrateDialog.setVisibility(View.VISIBLE);
+							_congratDialog.setVisibility(View.VISIBLE);
 					}
 				}, 500);
 
@@ -489,7 +489,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 			showClue();
 			break;
 		case R.id.replyBtn:
-			_congrateDialog.setVisibility(View.GONE);
+			_congratDialog.setVisibility(View.GONE);
 			nextGameQuestion();
 			break;
 		case R.id.bCheckUpdate:

@@ -226,8 +226,8 @@ public class ListGridItemAdapter extends BaseAdapter {
 		
 		for(int i = 0; i < s; i++)
 		{
-			String gv = _userInput[i];
-			if(gv.trim().length() == 0)
+			String cell = _userInput[i];
+			if(cell.trim().length() == 0)
 			{
 				cellIndex = i;
 				break;

@@ -269,7 +269,7 @@ public class GameScreenTest {
     public void completedQuestionsAreLeftOutAtTheirLevelOnly() {
         data.saveCompleteLevel(1, 1);
         data.saveCompleteLevel(1, 3);
-        assertEquals("|1|3|", data.getCompletLevel(1));
+        assertEquals("|1|3|", data.getCompleteLevel(1));
         List<Integer> ids = new ArrayList<>();
         for (GameQuestion question : data.getRandomQuestion(1)) {
             ids.add(question.getId());

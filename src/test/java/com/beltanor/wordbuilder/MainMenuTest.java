@@ -85,13 +85,13 @@ public class MainMenuTest {
         click(menu, R.id.resetGameBtn);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(42, data.getPoint());
-        assertEquals("|5|", data.getCompletLevel(1));
+        assertEquals("|5|", data.getCompleteLevel(1));
 
         click(menu, R.id.resetGameBtn);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, data.getPoint());
-        assertEquals("|", data.getCompletLevel(1));
-        assertEquals("|", data.getCompletLevel(3));
+        assertEquals("|", data.getCompleteLevel(1));
+        assertEquals("|", data.getCompleteLevel(3));
         assertEquals("Game berhasil direset!", ShadowToast.getTextOfLatestToast());
     }
 
