@@ -385,9 +385,9 @@ public class DataManager {
         questionList = new ArrayList<>();
         // Any level other than 1 or 2, including 0, negative values and values above 3, falls
         // through to the hard table.
-        if (level == 1) {
+        if (level == GameLevel.EASY) {
             easyQuestion();
-        } else if (level == 2) {
+        } else if (level == GameLevel.INTERMEDIATE) {
             intermediateQuestion();
         } else {
             hardQuestion();

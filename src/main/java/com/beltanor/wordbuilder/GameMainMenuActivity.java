@@ -82,19 +82,19 @@ public class GameMainMenuActivity extends FullScreenActivity implements View.OnC
         switch(v.getId()) {
             case R.id.easyGameBtn:
 
-                SoundManager.getInstance().playSound(1);
+                SoundManager.getInstance().playSound(SoundManager.CLICK);
                 Intent startGame = new Intent(this, GameScreenActivity.class);
                 startGame.putExtra("GAME_LEVEL", GameLevel.EASY);
                 startActivity(startGame);
                 break;
             case R.id.intermediateGameBtn:
-                SoundManager.getInstance().playSound(1);
+                SoundManager.getInstance().playSound(SoundManager.CLICK);
                 Intent startGame2 = new Intent(this, GameScreenActivity.class);
                 startGame2.putExtra("GAME_LEVEL", GameLevel.INTERMEDIATE);
                 startActivity(startGame2);
                 break;
             case R.id.hardGameBtn:
-                SoundManager.getInstance().playSound(1);
+                SoundManager.getInstance().playSound(SoundManager.CLICK);
                 Intent startGame3 = new Intent(this, GameScreenActivity.class);
                 startGame3.putExtra("GAME_LEVEL", GameLevel.HARD);
                 startActivity(startGame3);
@@ -109,7 +109,7 @@ public class GameMainMenuActivity extends FullScreenActivity implements View.OnC
                 ShareManager.startStoreActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.beltanor.wordbuilder")));
                 break;
             case R.id.gamesBtn:
-                SoundManager.getInstance().playSound(1);
+                SoundManager.getInstance().playSound(SoundManager.CLICK);
                 Intent gameListIntent = new Intent(this, GameListActivity.class);
                 startActivity(gameListIntent);
                 break;
@@ -120,7 +120,7 @@ public class GameMainMenuActivity extends FullScreenActivity implements View.OnC
      * Progress is erased only when "Yes" is chosen; "No" just closes the dialog.
      */
     public void resetGame() {
-        SoundManager.getInstance().playSound(1);
+        SoundManager.getInstance().playSound(SoundManager.CLICK);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle("Reset Game!");
@@ -128,7 +128,7 @@ public class GameMainMenuActivity extends FullScreenActivity implements View.OnC
 
         alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                SoundManager.getInstance().playSound(1);
+                SoundManager.getInstance().playSound(SoundManager.CLICK);
                 GameSettings.resetGame(GameMainMenuActivity.this);
                 Toast.makeText(GameMainMenuActivity.this, "Game berhasil direset!", Toast.LENGTH_LONG).show();
                 dialog.dismiss();

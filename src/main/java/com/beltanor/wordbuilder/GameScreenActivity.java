@@ -164,14 +164,14 @@ public class GameScreenActivity extends FullScreenActivity implements
 
 		// Level 1 asks at most 2 words, level 2 at most 4, and other levels at most 8. The break
 		// comes after the word is added. Example: 10 eligible words at level 2 gives 4 questions.
-		if (_gameLevel == 1) {
+		if (_gameLevel == GameLevel.EASY) {
 			for (int i = 0; i < size; i++) {
 				_toAnswerData.add(_correctAnswerData.get(i));
 				_totalQuestion++;
 				if (i >= 1)
 					break;
 			}
-		} else if (_gameLevel == 2) {
+		} else if (_gameLevel == GameLevel.INTERMEDIATE) {
 			for (int i = 0; i < size; i++) {
 				_toAnswerData.add(_correctAnswerData.get(i));
 				_totalQuestion++;
@@ -245,7 +245,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 
 		if (_correctAnswerData.contains(userAnswer)) {
 
-			SoundManager.getInstance().playSound(2);
+			SoundManager.getInstance().playSound(SoundManager.CORRECT);
 
 			lgAdapter.correctAnswer();
 			Animation animation = AnimationUtils.loadAnimation(this,
@@ -288,7 +288,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 
 					@Override
 					public void run() {
-						SoundManager.getInstance().playSound(4);
+						SoundManager.getInstance().playSound(SoundManager.CONGRAT);
 						if (_questionData.size() == 0) {
 							_messageDialog.setVisibility(View.VISIBLE);
 							bShowClue.setEnabled(false);
@@ -308,7 +308,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 			}
 		} else {
 			lgAdapter.wrongAnswer();
-			SoundManager.getInstance().playSound(3);
+			SoundManager.getInstance().playSound(SoundManager.INCORRECT);
 		}
 	}
 
@@ -338,7 +338,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 
 			@Override
 			public void onGridClick(GridValue value) {
-				SoundManager.getInstance().playSound(1);
+				SoundManager.getInstance().playSound(SoundManager.CLICK);
 
 				ListGridItem lgItem = _listGrid.getSelectedItem();
 				if (lgItem.getState() == State.INPUT) {
@@ -356,7 +356,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 	}
 
 	private void nextGameQuestion() {
-		SoundManager.getInstance().playSound(6);
+		SoundManager.getInstance().playSound(SoundManager.ZIP);
 
 		if (_questionData.size() > 0) {
 			GameQuestion gq = _questionData.get(_pos++);
@@ -394,7 +394,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 	private void showClue() {
 		ListGridItem selectedItem = _listGrid.getSelectedItem();
 		if (!selectedItem.isCompleteAnswered()) {
-			SoundManager.getInstance().playSound(5);
+			SoundManager.getInstance().playSound(SoundManager.SHOW_CLUE);
 
 			if (_totalPoint >= 10) {
 
@@ -426,7 +426,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 						.valueOf(correctAnswer.charAt(index)));
 				selectedItem.showClue(index, gv);
 
-				_totalPoint -= 10;
+				_totalPoint += USE_CLUE_POINT;
 				_dm.savePoint(_totalPoint);
 				_tvGamePoint.setText(_totalPoint + "");
 
@@ -461,7 +461,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 	 */
 	private void shuffle() {
 		if (!_keyboardAdapter.hasEmptyGrid()) {
-			SoundManager.getInstance().playSound(7);
+			SoundManager.getInstance().playSound(SoundManager.SHUFFLE);
 
 			if (_totalPoint >= 2) {
 				showInfoDialog("-2", true, 300);
