@@ -18,7 +18,7 @@ public class GameListActivity extends FullScreenActivity implements AdapterView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_list);
 
-        ListView list = (ListView) findViewById(R.id.gameList);
+        ListView list = findViewById(R.id.gameList);
         setFullScreenView(list);
         adapter = new GameListButtonAdapter(this);
         list.setAdapter(adapter);

@@ -97,12 +97,12 @@ public class GameListButtonAdapter extends BaseAdapter {
             if (inputView == null) {
                 vHolder = new ViewHolder();
                 inputView = inflater.inflate(R.layout.game_list_button_list, viewGroup, false);
-                vHolder.relativeLayout = (RelativeLayout) inputView.findViewById(R.id.list);
-                vHolder.icon = (ImageView) inputView.findViewById(R.id.icon);
+                vHolder.relativeLayout = inputView.findViewById(R.id.list);
+                vHolder.icon = inputView.findViewById(R.id.icon);
                 vHolder.relativeLayout.setBackgroundResource(R.drawable.category_menu_style);
                 vHolder.icon.setImageResource(iconId);
-                vHolder.title = (TextView) inputView.findViewById(R.id.title);
-                vHolder.subTitle = (TextView) inputView.findViewById(R.id.subTitle);
+                vHolder.title = inputView.findViewById(R.id.title);
+                vHolder.subTitle = inputView.findViewById(R.id.subTitle);
                 vHolder.title.setTypeface(null, Typeface.BOLD);
                 vHolder.title.setTextColor(Color.DKGRAY);
                 vHolder.title.setTextSize(18.0f);

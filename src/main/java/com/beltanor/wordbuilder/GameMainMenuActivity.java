@@ -171,7 +171,7 @@ public class GameMainMenuActivity extends FullScreenActivity implements View.OnC
      */
     private void displayBottomAds() {
         AdView adView = new AdView(this);
-        LinearLayout lin = (LinearLayout) findViewById(R.id.bottomAd);
+        LinearLayout lin = findViewById(R.id.bottomAd);
         lin.addView(adView);
         adm.displayAdView(adView, 2);
     }

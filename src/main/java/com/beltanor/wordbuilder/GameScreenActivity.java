@@ -76,26 +76,26 @@ public class GameScreenActivity extends FullScreenActivity implements
 	}
 
 	private void initComponent() {
-		_tvGamePoint = (TextView) findViewById(R.id.gamePoint);
-		_tvGameAchievement = (TextView) findViewById(R.id.gameCount);
+		_tvGamePoint = findViewById(R.id.gamePoint);
+		_tvGameAchievement = findViewById(R.id.gameCount);
 
-		_gv = (GridView) findViewById(R.id.gridText);
+		_gv = findViewById(R.id.gridText);
 
-		_congratDialog = (RelativeLayout) findViewById(R.id.congratDialog);
-		_messageDialog = (LinearLayout) findViewById(R.id.messageDialog);
-		_infoDialog = (LinearLayout) findViewById(R.id.infoDialog);
+		_congratDialog = findViewById(R.id.congratDialog);
+		_messageDialog = findViewById(R.id.messageDialog);
+		_infoDialog = findViewById(R.id.infoDialog);
 
 		findViewById(R.id.replyBtn).setOnClickListener(this);
 
-		bShare = (Button) findViewById(R.id.shareGameBtn);
+		bShare = findViewById(R.id.shareGameBtn);
 		bShare.setOnClickListener(this);
 
-		bReshuffle = (Button) findViewById(R.id.reshuffleBtn);
+		bReshuffle = findViewById(R.id.reshuffleBtn);
 		bReshuffle.setOnClickListener(this);
-		bShowClue = (Button) findViewById(R.id.showClueBtn);
+		bShowClue = findViewById(R.id.showClueBtn);
 		bShowClue.setOnClickListener(this);
 
-		_infoText = (TextView) findViewById(R.id.infoText);
+		_infoText = findViewById(R.id.infoText);
 
 		findViewById(R.id.bCheckUpdate).setOnClickListener(this);
 
@@ -104,7 +104,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 		_inflater = (LayoutInflater) getApplicationContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 
-		LinearLayout topLayout = (LinearLayout) findViewById(R.id.topLayout);
+		LinearLayout topLayout = findViewById(R.id.topLayout);
 		_listGrid = new ListGrid(this, topLayout);
 		_keyboardAdapter = new GridKeyboardAdapter(this);
 		_dm = new DataManager(this);
@@ -128,7 +128,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 
 		// If the extra is missing, the level is 0, which takes the else branch in loadQuestionData
 		// (up to eight words).
-		_gameLevel = (int) getIntent().getIntExtra("GAME_LEVEL", 0);
+		_gameLevel = getIntent().getIntExtra("GAME_LEVEL", 0);
 		_pos = 0;
 		_correctAnswerData = new ArrayList<String>();
 		_toAnswerData = new ArrayList<String>();
@@ -267,7 +267,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 
 			if (_totalAnswer == _totalQuestion) {
 
-				TextView tv = (TextView) findViewById(R.id.myScore);
+				TextView tv = findViewById(R.id.myScore);
 				// Shows word points plus a bonus of one per asked question, e.g. "12 + 4".
 				tv.setText(_pointNow + " + " + _totalQuestion);
 				_totalPoint += _totalQuestion;
@@ -450,7 +450,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 
 	private void displayTopAds() {
 		AdView adView = new AdView(this);
-		LinearLayout lin = (LinearLayout) findViewById(R.id.topAd);
+		LinearLayout lin = findViewById(R.id.topAd);
 		lin.addView(adView);
 		adm.displayAdView(adView, 2);
 	}

@@ -74,9 +74,9 @@ public class GridKeyboardAdapter extends BaseAdapter{
 	public void showGridValues(HashMap<Integer, GridValue> userInputData) {
 		// Restores every key from the shuffled order, then blanks the keys whose letters are in
 		// the given input.
-		Integer n = _oriQuestion.length();
+		int n = _oriQuestion.length();
 
-		for (Integer i = 0; i < n; i++) {
+		for (int i = 0; i < n; i++) {
 			_question.set(i, String.valueOf(_oriQuestion.charAt(i)));
 		}
 

@@ -72,8 +72,7 @@ public class ListGridItem extends LinearLayout implements View.OnClickListener, 
     {
     	setBackgroundResource(R.drawable.default_list_style);
     	isSelected = false;
-    	ListGridItemAdapter gAdapter = (ListGridItemAdapter)grid.getAdapter();
-    	gAdapter.setSelected(false);
+    	_gAdapter.setSelected(false);
     }
 
     @Override
@@ -91,8 +90,7 @@ public class ListGridItem extends LinearLayout implements View.OnClickListener, 
     	setBackgroundResource(R.drawable.list_selected_style);
         refreshDrawableState();
         isSelected = true;
-        ListGridItemAdapter gAdapter = (ListGridItemAdapter)grid.getAdapter();
-    	gAdapter.setSelected(true);
+    	_gAdapter.setSelected(true);
     	
     	if(_listener != null)
     	{   	

@@ -51,8 +51,8 @@ public class SoundManager {
 	        Context context = _activity.getBaseContext();
 	        // Get the audio manager
 	        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-	        float actVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-	        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+	        float actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	        // Fraction of the current music volume, from 0 to 1. For example, 7 of 15 gives about
 	        // 0.47. It is read once here.
 	        volume = actVolume / maxVolume;
