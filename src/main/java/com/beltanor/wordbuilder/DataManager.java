@@ -17,10 +17,6 @@ public class DataManager {
      * table method refills it, so it only ever holds the most recently loaded level.
      */
     private HashMap<Integer, String> map;
-    /**
-     * Refilled by each getRandomQuestion call and returned to the caller as this same instance.
-     */
-    private ArrayList<GameQuestion> questionList;
 
     /**
      * Used only to reach GameSettings storage for progress and points.
@@ -28,13 +24,12 @@ public class DataManager {
     private Context context;
 
     /**
-     * Starts with an empty map and list. No table is loaded until getRandomQuestion picks one by
+     * Starts with an empty map. No table is loaded until getRandomQuestion picks one by
      * level.
      */
     public DataManager(Context context) {
         this.context = context;
         map = new HashMap<>();
-        questionList = new ArrayList<>();
     }
 
     /**
@@ -382,7 +377,7 @@ public class DataManager {
      * level is recorded as complete, the list comes back empty.
      */
     public ArrayList<GameQuestion> getRandomQuestion(int level) {
-        questionList = new ArrayList<>();
+        ArrayList<GameQuestion> questionList = new ArrayList<>();
         // Any level other than 1 or 2, including 0, negative values and values above 3, falls
         // through to the hard table.
         if (level == GameLevel.EASY) {
