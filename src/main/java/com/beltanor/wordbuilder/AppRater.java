@@ -3,9 +3,7 @@ package com.beltanor.wordbuilder;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 
 /**
  * Counts the app's launches and asks the player to rate it once it has been launched often
@@ -47,8 +45,7 @@ public class AppRater {
         dialog.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface d, int whichButton) {
                 prefs.edit().putBoolean("dontshowagain", true).apply();
-                ShareManager.startStoreActivity(context, new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=com.beltanor.wordbuilder")));
+                ShareManager.startStoreActivity(context, "com.beltanor.wordbuilder");
             }
         });
 

@@ -1,7 +1,5 @@
 package com.beltanor.wordbuilder;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +25,6 @@ public class GameListActivity extends FullScreenActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ShareManager.startStoreActivity(this, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + adapter.packageName[position])));
+        ShareManager.startStoreActivity(this, adapter.packageName[position]);
     }
 }

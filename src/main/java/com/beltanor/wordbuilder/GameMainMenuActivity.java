@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -106,7 +105,7 @@ public class GameMainMenuActivity extends FullScreenActivity implements View.OnC
                 shareManager.shareLink();
                 break;
             case R.id.rateItBtn:
-                ShareManager.startStoreActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.beltanor.wordbuilder")));
+                ShareManager.startStoreActivity(this, "com.beltanor.wordbuilder");
                 break;
             case R.id.gamesBtn:
                 SoundManager.getInstance().playSound(SoundManager.CLICK);

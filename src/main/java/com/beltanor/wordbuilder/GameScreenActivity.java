@@ -2,9 +2,7 @@ package com.beltanor.wordbuilder;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
@@ -493,9 +491,7 @@ public class GameScreenActivity extends FullScreenActivity implements
 			nextGameQuestion();
 			break;
 		case R.id.bCheckUpdate:
-			Intent intent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse("market://details?id=com.beltanor.wordbuilder"));
-			ShareManager.startStoreActivity(this, intent);
+			ShareManager.startStoreActivity(this, "com.beltanor.wordbuilder");
 			break;
 		default:
 			break;

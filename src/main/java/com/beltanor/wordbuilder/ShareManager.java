@@ -65,11 +65,13 @@ public class ShareManager {
     }
 
     /**
-     * Opens a store page, or says so when the device has no app store to open it.
+     * Opens the store page of the given package, or says so when the device has no app store to
+     * open it.
      */
-    public static void startStoreActivity(Context context, Intent intent) {
+    public static void startStoreActivity(Context context, String packageName) {
         try {
-            context.startActivity(intent);
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, "No app store found", Toast.LENGTH_SHORT).show();
         }
